@@ -59,7 +59,7 @@ public class LZ_Files_List extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_files__list);
         Intent intent = getIntent();
-        IntentHelper.handle(intent);
+        IntentHelper.handleIntent(intent);
 
         loadingDialog = new Dialog(this);
         // A transparent window background leaves only the layout's own content visible, and the

@@ -241,14 +241,15 @@ public class LZ_ZipFileActivity extends BaseActivity {
         loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         loadingDialog.getWindow().setGravity(Gravity.CENTER);
 
-        // The adapter is bound to fileItems before the scan below fills the list.
-        adapter = new FileAdapter(this, fileItems, fileType, this);
-        fileList.setAdapter(adapter);
-        adapter.refresh();
-
         scanDialog = new StyledAlertDialog(LZ_ZipFileActivity.this, R.style.Custom);
         scanDialog.setTitle("Scanning files...");
         scanDialog.setCancelable(false);
         scanZipFiles(new File(AppPaths.scanDir));
+
+        // The adapter is bound to fileItems after the scan has filled the list, so its refresh
+        // shows the placeholder only when no archive was found.
+        adapter = new FileAdapter(this, fileItems, fileType, this);
+        fileList.setAdapter(adapter);
+        adapter.refresh();
     }
 }

@@ -78,11 +78,11 @@ public class LZ_Zip_Files_List extends BaseActivity {
                 // Entries arrive in archive order, and a directory entry keeps its trailing slash.
                 while ((zipEntry = zipInputStream.getNextEntry()) != null) {
                     if (zipEntry.isDirectory()) {
-                        // No separator is added, e.g. "/sdcard/a.zip" plus entry "docs/x.txt"
-                        // gives "/sdcard/a.zipdocs/x.txt".
-                        entryNames.add(zipPath + zipEntry.getName());
+                        // Joined with "/", e.g. "/sdcard/a.zip" plus entry "docs/x.txt" gives
+                        // "/sdcard/a.zip/docs/x.txt".
+                        entryNames.add(zipPath + "/" + zipEntry.getName());
                     } else {
-                        entryNames.add(zipPath + zipEntry.getName());
+                        entryNames.add(zipPath + "/" + zipEntry.getName());
                         // Directory entries have no data to skip, and getNextEntry closes the
                         // current entry itself.
                         zipInputStream.closeEntry();

@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public class ActivityLauncher {
+
+    public static void launch(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+    }
+}

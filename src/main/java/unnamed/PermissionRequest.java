@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PermissionRequest {
+    PermissionRequest listener(PermissionListener listener);
+}
