@@ -3,7 +3,6 @@ package unnamed;
 import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -21,6 +20,7 @@ public class Permissions {
         private final BaseActivity activity;
         private PermissionListener listener;
         private String[] permissions = new String[0];
+        private final List<String> asked = new ArrayList<>();
 
         public Builder(BaseActivity activity) {
             this.activity = activity;
@@ -39,26 +39,26 @@ public class Permissions {
 
         /** Asks only for what is not granted yet; with nothing left to ask, onGranted comes at once. */
         public void request() {
-            List<String> missing = new ArrayList<>();
             for (String permission : permissions) {
                 if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                    missing.add(permission);
+                    asked.add(permission);
                 }
             }
-            if (missing.isEmpty()) {
-                onResult(new String[0], new int[0]);
+            if (asked.isEmpty()) {
+                listener.onGranted();
                 return;
             }
             activity.permissionRequest = this;
-            activity.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
+            activity.requestPermissions(asked.toArray(new String[0]), REQUEST_CODE);
         }
 
-        void onResult(String[] asked, int[] grantResults) {
+        /** An asked permission missing from the answer, as when the prompt is cancelled, is denied. */
+        void onResult(String[] answered, int[] grantResults) {
             activity.permissionRequest = null;
-            List<String> denied = new ArrayList<>();
-            for (int i = 0; i < asked.length; i++) {
-                if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    denied.add(asked[i]);
+            List<String> denied = new ArrayList<>(asked);
+            for (int i = 0; i < answered.length; i++) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    denied.remove(answered[i]);
                 }
             }
             if (denied.isEmpty()) {
