@@ -1,0 +1,150 @@
+package com.milavan.zipfileopener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.milavan.zipfileopener.LZ_Activity.LZ_UnZipFileActivity;
+import com.milavan.zipfileopener.LZ_Activity.LZ_ZipFileActivity;
+import com.milavan.zipfileopener.LZ_Activity.LZ_Zip_Files_List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.AppPaths;
+import unnamed.ZipCompressor;
+
+public class ZipFilesTest extends AppFixture {
+
+    private LZ_ZipFileActivity open() {
+        return Robolectric.buildActivity(LZ_ZipFileActivity.class).setup().get();
+    }
+
+    private static ViewGroup rows(LZ_ZipFileActivity activity) {
+        return (ViewGroup) activity.fileList.getChildAt(0);
+    }
+
+    /** The row whose name is the given one. */
+    private static View row(LZ_ZipFileActivity activity, String name) {
+        for (int i = 0; i < rows(activity).getChildCount(); i++) {
+            if (texts(rows(activity).getChildAt(i)).contains(name)) {
+                return rows(activity).getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void everyZipUnderStorageIsListed() throws Exception {
+        zip("one.zip", "a.txt", "A");
+        zip("deep/down/two.zip", "b.txt", "B");
+        write("deep/not-an-archive.txt", "x");
+
+        LZ_ZipFileActivity activity = open();
+
+        assertEquals(2, rows(activity).getChildCount());
+        row(activity, "one.zip");
+        row(activity, "two.zip");
+        assertEquals(View.GONE, activity.noItemLayout.getVisibility());
+    }
+
+    @Test
+    public void noZipShowsPlaceholder() {
+        LZ_ZipFileActivity activity = open();
+
+        assertEquals(View.VISIBLE, activity.noItemLayout.getVisibility());
+        assertEquals(View.GONE, activity.fileList.getVisibility());
+    }
+
+    @Test
+    public void extractWritesEntriesUnderOutputDir() throws Exception {
+        zip("docs.zip", "docs/", "", "docs/x.txt", "inner", "top.txt", "outer");
+        LZ_ZipFileActivity activity = open();
+
+        row(activity, "docs.zip").findViewById(R.id.extract).performClick();
+        assertTrue(activity.loadingDialog.isShowing());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != activity.scanDialog);
+
+        File folder = new File(AppPaths.outputDir + "docs");
+        assertEquals("inner", new String(Files.readAllBytes(new File(folder, "docs/x.txt").toPath()), "UTF-8"));
+        assertEquals("outer", new String(Files.readAllBytes(new File(folder, "top.txt").toPath()), "UTF-8"));
+        assertFalse(activity.loadingDialog.isShowing());
+        AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Saved file to", shadowOf(saved).getTitle().toString());
+        saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(LZ_UnZipFileActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void deleteRemovesFileAndRowAndLastShowsPlaceholder() throws Exception {
+        File one = zip("one.zip", "a.txt", "A");
+        File two = zip("two.zip", "b.txt", "B");
+        LZ_ZipFileActivity activity = open();
+
+        row(activity, "two.zip").findViewById(R.id.delete).performClick();
+        assertFalse(two.exists());
+        assertTrue(one.exists());
+        assertEquals(1, rows(activity).getChildCount());
+        row(activity, "one.zip");
+        assertEquals(View.GONE, activity.noItemLayout.getVisibility());
+
+        row(activity, "one.zip").findViewById(R.id.delete).performClick();
+        assertFalse(one.exists());
+        assertEquals(View.VISIBLE, activity.noItemLayout.getVisibility());
+    }
+
+    @Test
+    public void tappedRowListsArchiveEntries() throws Exception {
+        File archive = zip("docs.zip", "docs/", "", "docs/x.txt", "inner");
+        LZ_ZipFileActivity activity = open();
+
+        row(activity, "docs.zip").performClick();
+        Intent intent = nextStarted(activity);
+        assertEquals(LZ_Zip_Files_List.class.getName(), intent.getComponent().getClassName());
+        assertEquals(archive.getPath(), intent.getStringExtra("path"));
+
+        assertEquals(Arrays.asList(archive.getPath() + "/docs/", archive.getPath() + "/docs/x.txt"), entries(intent));
+    }
+
+    @Test
+    public void missingArchiveListsNothing() throws Exception {
+        Intent intent = new Intent().putExtra("path", new File(storage, "gone.zip").getPath());
+        assertEquals(new ArrayList<String>(), entries(intent));
+    }
+
+    private static List<String> entries(Intent intent) throws InterruptedException {
+        LZ_Zip_Files_List list = Robolectric.buildActivity(LZ_Zip_Files_List.class, intent).setup().get();
+        waitFor(() -> !list.scanDialog.isShowing());
+        List<String> shown = texts(list.entryList);
+        assertEquals(list.entryNames, shown);
+        return shown;
+    }
+
+    /** Nested folders come out whole, and a second extract over the first overwrites it. */
+    @Test
+    public void extractRecreatesNestedFoldersAndData() throws Exception {
+        File archive = zip("nested.zip", "a/b/c/deep.txt", "deep data", "a/b/", "", "empty/", "");
+        File dest = new File(storage, "out");
+
+        new ZipCompressor().extract(archive.getPath(), dest.getPath() + "/");
+        write("out/a/b/c/deep.txt", "changed");
+        new ZipCompressor().extract(archive.getPath(), dest.getPath() + "/");
+
+        assertEquals("deep data", new String(Files.readAllBytes(new File(dest, "a/b/c/deep.txt").toPath()), "UTF-8"));
+        assertTrue(new File(dest, "empty").isDirectory());
+    }
+}
