@@ -1,19 +1,15 @@
 package unnamed;
 
-import android.app.ListFragment;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.milavan.zipfileopener.LZ_Activity.LZ_FolderActivity;
-
 /**
  * The storage volumes of LZ_FolderActivity, shown when there is more than one; a tap opens that
- * volume's root.
+ * volume's root as a folder.
  */
-public class FolderListFragment extends ListFragment {
+public class FolderListFragment extends FolderFragment {
 
     public static FolderListFragment newInstance(String[] roots) {
         return withRoots(new FolderListFragment(), roots);
@@ -27,22 +23,12 @@ public class FolderListFragment extends ListFragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        view.setBackgroundColor(Color.WHITE);
-        reload();
-    }
-
     public void reload() {
         setListAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, getArguments().getStringArray("roots")));
     }
 
     @Override
     public void onListItemClick(ListView list, View view, int position, long id) {
-        openRoot(getArguments().getStringArray("roots")[position]);
-    }
-
-    protected void openRoot(String root) {
-        ((LZ_FolderActivity) getActivity()).pushFragment(FolderFragment.newInstance(root), true);
+        openFolder(getArguments().getStringArray("roots")[position]);
     }
 }

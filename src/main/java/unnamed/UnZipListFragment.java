@@ -13,7 +13,7 @@ public class UnZipListFragment extends FolderListFragment {
     }
 
     @Override
-    protected void openRoot(String root) {
+    protected void openFolder(String root) {
         ((LZ_UnZipFileActivity) getActivity()).pushFragment(UnZipFragment.newInstance(root + "/Zip File Opener/UnZip Folders/"), true);
     }
 }

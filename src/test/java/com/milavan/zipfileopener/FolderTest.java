@@ -116,11 +116,15 @@ public class FolderTest extends AppFixture {
     }
 
     /** A device with two storage volumes, each with this app's files folder. */
+    private static File[] twoVolumes(String packageName) {
+        String files = "/Android/data/" + packageName + "/files";
+        return new File[]{new File(AppPaths.scanDir + "/card1" + files), null, new File(AppPaths.scanDir + "/card2" + files)};
+    }
+
     public static class TwoVolumes extends LZ_FolderActivity {
         @Override
         public File[] getExternalFilesDirs(String type) {
-            String files = "/Android/data/" + getPackageName() + "/files";
-            return new File[]{new File(AppPaths.scanDir + "/card1" + files), null, new File(AppPaths.scanDir + "/card2" + files)};
+            return twoVolumes(getPackageName());
         }
     }
 
@@ -143,6 +147,23 @@ public class FolderTest extends AppFixture {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    public static class TwoVolumesUnZip extends LZ_UnZipFileActivity {
+        @Override
+        public File[] getExternalFilesDirs(String type) {
+            return twoVolumes(getPackageName());
+        }
+    }
+
+    @Test
+    public void aVolumeOpensItsExtractionFolder() throws Exception {
+        new File(storage, "card1").mkdirs();
+        write("card2/Zip File Opener/UnZip Folders/docs/x.txt", "x");
+        LZ_UnZipFileActivity activity = Robolectric.buildActivity(TwoVolumesUnZip.class).setup().get();
+
+        tap(activity.folderListFragment, new File(storage, "card2").getPath());
+        assertEquals(Arrays.asList("docs/"), listed(activity.fragmentStack.peek()));
     }
 
     @Test
