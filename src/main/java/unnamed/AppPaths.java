@@ -13,6 +13,9 @@ public class AppPaths {
     /** New archives go here; it lies under scanDir, so they are listed with the others. */
     public static final String outputPath = scanDir + "/Zip File Opener/Zip Files/";
 
+    /** Where extracted folders lie on a storage volume, below its root. */
+    public static final String unzipFolder = "/Zip File Opener/UnZip Folders/";
+
     /** Each archive is extracted into a folder of its own under this one. */
-    public static final String outputDir = scanDir + "/Zip File Opener/UnZip Folders/";
+    public static final String outputDir = scanDir + unzipFolder;
 }

@@ -14,6 +14,6 @@ public class UnZipListFragment extends FolderListFragment {
 
     @Override
     protected void openFolder(String root) {
-        ((LZ_UnZipFileActivity) getActivity()).pushFragment(UnZipFragment.newInstance(root + "/Zip File Opener/UnZip Folders/"), true);
+        ((LZ_UnZipFileActivity) getActivity()).pushFragment(UnZipFragment.newInstance(root + AppPaths.unzipFolder), true);
     }
 }
