@@ -18,6 +18,7 @@ import com.milavan.zipfileopener.LZ_Activity.LZ_ZipFileActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +74,14 @@ public class FilesListTest extends AppFixture {
         assertEquals(View.VISIBLE, activity.noItemLayout.getVisibility());
         assertEquals(View.GONE, activity.zipperButton.getVisibility());
         activity.onBackPressed();
+        assertEquals(LZ_MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void upGoesToMainScreen() throws Exception {
+        LZ_Files_List activity = open(R.string.pdf);
+
+        assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertEquals(LZ_MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 

@@ -235,7 +235,7 @@ public class LZ_Files_List extends BaseActivity {
     }
 
     public void navigateUp() {
-
+        startActivity(new Intent(this, LZ_MainActivity.class));
     }
 
 
