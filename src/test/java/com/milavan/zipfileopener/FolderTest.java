@@ -19,6 +19,8 @@ import com.milavan.zipfileopener.LZ_Activity.LZ_Zip_Files_List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,6 +74,24 @@ public class FolderTest extends AppFixture {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A recreated screen (a rotation) shows and steps back through the same folders. */
+    @Test
+    public void recreationKeepsTheOpenFolders() throws Exception {
+        write("docs/inner.txt", "x");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<LZ_FolderActivity> controller = Robolectric.buildActivity(LZ_FolderActivity.class).setup();
+        tap(controller.get().fragmentStack.peek(), "docs/");
+
+        LZ_FolderActivity activity = controller.recreate().get();
+        idle();
+        assertEquals(2, activity.fragmentStack.size());
+        assertEquals(Arrays.asList("inner.txt"), listed(activity.fragmentStack.peek()));
+        activity.onBackPressed();
+        idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(listed(activity.fragmentStack.peek()).contains("docs/"));
     }
 
     @Test
@@ -160,10 +180,20 @@ public class FolderTest extends AppFixture {
     public void aVolumeOpensItsExtractionFolder() throws Exception {
         new File(storage, "card1").mkdirs();
         write("card2/Zip File Opener/UnZip Folders/docs/x.txt", "x");
-        LZ_UnZipFileActivity activity = Robolectric.buildActivity(TwoVolumesUnZip.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<TwoVolumesUnZip> controller = Robolectric.buildActivity(TwoVolumesUnZip.class).setup();
 
-        tap(activity.folderListFragment, new File(storage, "card2").getPath());
+        tap(controller.get().folderListFragment, new File(storage, "card2").getPath());
+        assertEquals(Arrays.asList("docs/"), listed(controller.get().fragmentStack.peek()));
+
+        // after a recreation the volume list is still underneath the folder
+        LZ_UnZipFileActivity activity = controller.recreate().get();
+        idle();
         assertEquals(Arrays.asList("docs/"), listed(activity.fragmentStack.peek()));
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.fragmentStack.isEmpty());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

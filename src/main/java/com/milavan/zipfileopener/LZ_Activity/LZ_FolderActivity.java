@@ -205,7 +205,15 @@ public class LZ_FolderActivity extends BaseActivity
         // More than one accessible volume shows a picker. Zero or one opens the primary storage
         // root directly.
         String[] folders = getExternalFolders();
-        if (folders.length > 1)
+        if (savedInstanceState != null)
+        {
+            // Recreated, e.g. on rotation: the fragment manager has put back the folders that were
+            // shown, so those are tracked again instead of adding new ones on top.
+            folderListFragment = (FolderListFragment) getFragmentManager().getFragment(savedInstanceState, "volumes");
+            for (int i = 0; savedInstanceState.containsKey("folder" + i); i++)
+                fragmentStack.push((FolderFragment) getFragmentManager().getFragment(savedInstanceState, "folder" + i));
+        }
+        else if (folders.length > 1)
         {
             folderListFragment = FolderListFragment.newInstance(folders);
             FragmentTransaction transaction = fragmentManager().beginTransaction();
@@ -229,6 +237,11 @@ public class LZ_FolderActivity extends BaseActivity
     public void onSaveInstanceState(Bundle state)
     {
         super.onSaveInstanceState(state);
+        // Keys for the shown fragments, which onCreate looks up again after a recreation.
+        if (folderListFragment != null)
+            getFragmentManager().putFragment(state, "volumes", folderListFragment);
+        for (int i = 0; i < fragmentStack.size(); i++)
+            getFragmentManager().putFragment(state, "folder" + i, fragmentStack.get(i));
     }
 
     @Override

@@ -197,7 +197,15 @@ public class LZ_UnZipFileActivity extends BaseActivity
         });
 
         String[] folders = getExternalFolders();
-        if (folders.length > 1)
+        if (savedInstanceState != null)
+        {
+            // Recreated, e.g. on rotation: the fragment manager has put back the folders that were
+            // shown, so those are tracked again instead of adding new ones on top.
+            folderListFragment = (UnZipListFragment) getFragmentManager().getFragment(savedInstanceState, "volumes");
+            for (int i = 0; savedInstanceState.containsKey("folder" + i); i++)
+                fragmentStack.push((UnZipFragment) getFragmentManager().getFragment(savedInstanceState, "folder" + i));
+        }
+        else if (folders.length > 1)
         {
             folderListFragment = UnZipListFragment.newInstance(folders);
             FragmentTransaction transaction = fragmentManager().beginTransaction();
@@ -224,6 +232,11 @@ public class LZ_UnZipFileActivity extends BaseActivity
     public void onSaveInstanceState(Bundle state)
     {
         super.onSaveInstanceState(state);
+        // Keys for the shown fragments, which onCreate looks up again after a recreation.
+        if (folderListFragment != null)
+            getFragmentManager().putFragment(state, "volumes", folderListFragment);
+        for (int i = 0; i < fragmentStack.size(); i++)
+            getFragmentManager().putFragment(state, "folder" + i, fragmentStack.get(i));
     }
 
     @Override
