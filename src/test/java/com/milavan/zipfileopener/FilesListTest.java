@@ -24,10 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -106,7 +109,55 @@ public class FilesListTest extends AppFixture {
 
         name.setText("bundle");
         activity.saveDialog.findViewById(R.id.filesave_save).performClick();
-        File zip = new File(AppPaths.outputPath, "bundle.zip");
+        AlertDialog saved = awaitSaved(activity);
+        assertEquals(Arrays.asList("a.txt=first", "b.txt=second"), entries(new File(AppPaths.outputPath, "bundle.zip")));
+        assertEquals("Saved file to", shadowOf(saved).getTitle().toString());
+        assertFalse(activity.loadingDialog.isShowing());
+        saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(LZ_ZipFileActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    /** The archive is written off the main thread: a file that is slow to read does not hold the screen. */
+    @Test
+    public void savingLeavesTheScreenFree() throws Exception {
+        // a pipe's data comes only when the test writes it, once the Save click has returned
+        File slow = new File(storage, "slow.txt");
+        assertEquals(0, new ProcessBuilder("mkfifo", slow.getPath()).start().waitFor());
+        LZ_Files_List activity = open(R.string.txt);
+        rows(activity).getChildAt(0).findViewById(R.id.file_check).performClick();
+        activity.zipperButton.performClick();
+        ((EditText) activity.saveDialog.findViewById(R.id.filesave_edittext)).setText("slow");
+
+        CountDownLatch clicked = new CountDownLatch(1);
+        boolean[] clickReturned = new boolean[1];
+        Thread writer = new Thread(() -> {
+            try {
+                clickReturned[0] = clicked.await(5, TimeUnit.SECONDS);
+                try (FileOutputStream out = new FileOutputStream(slow)) {
+                    out.write("late data".getBytes("UTF-8"));
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        writer.start();
+        activity.saveDialog.findViewById(R.id.filesave_save).performClick();
+        clicked.countDown();
+        writer.join();
+
+        assertTrue("Save waited for the file", clickReturned[0]);
+        awaitSaved(activity);
+        assertEquals(Arrays.asList("slow.txt=late data"), entries(new File(AppPaths.outputPath, "slow.zip")));
+    }
+
+    private static AlertDialog awaitSaved(LZ_Files_List activity) throws InterruptedException {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != activity.progressDialog);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The archive's entries as name=text, sorted. */
+    private static List<String> entries(File zip) throws Exception {
         List<String> entries = new ArrayList<>();
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             ZipEntry entry;
@@ -115,14 +166,6 @@ public class FilesListTest extends AppFixture {
             }
         }
         entries.sort(null);
-        assertEquals(Arrays.asList("a.txt=first", "b.txt=second"), entries);
-
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != activity.progressDialog);
-        AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Saved file to", shadowOf(saved).getTitle().toString());
-        assertFalse(activity.loadingDialog.isShowing());
-        saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(LZ_ZipFileActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        return entries;
     }
 }

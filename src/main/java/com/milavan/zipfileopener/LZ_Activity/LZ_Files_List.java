@@ -156,14 +156,10 @@ public class LZ_Files_List extends BaseActivity {
                                 for (int i = 0; i < selectedFileItems.size(); i++) {
                                     fileList.add(selectedFileItems.get(i).getPath());
                                 }
-                                // ZipCompressor.compress is called here on the main thread, before
-                                // the helper thread starts. The loading dialog therefore appears
-                                // only after this call returns.
-                                new ZipCompressor().compress(fileList, zipFileName + ".zip", outputLocation);
-
-                                // The sleep happens on this helper thread so the main thread stays
-                                // free. Every dialog change is posted back with runOnUiThread
-                                // because views may only be touched on the main thread.
+                                // The archive is written and the sleep happens on this helper
+                                // thread so the main thread stays free. Every dialog change is
+                                // posted back with runOnUiThread because views may only be
+                                // touched on the main thread.
                                 new Thread() {
                                     @Override
                                     public void run() {
@@ -176,9 +172,10 @@ public class LZ_Files_List extends BaseActivity {
                                                     loadingDialog.show();
                                                 }
                                             });
-                                            // The loading dialog stays up for a fixed 3000 ms
-                                            // whether or not the call above has finished its work,
-                                            // and the result dialog follows right after.
+                                            new ZipCompressor().compress(fileList, zipFileName + ".zip", outputLocation);
+                                            // The loading dialog stays up while the archive is
+                                            // written and then for a fixed 3000 ms, and the result
+                                            // dialog follows right after.
                                             Thread.sleep(3000);
                                         } catch (InterruptedException e) {
                                             // the result dialog is shown below either way
