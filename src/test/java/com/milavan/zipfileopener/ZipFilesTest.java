@@ -17,6 +17,7 @@ import com.milavan.zipfileopener.LZ_Activity.LZ_Zip_Files_List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -87,6 +88,21 @@ public class ZipFilesTest extends AppFixture {
         saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(LZ_UnZipFileActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void failedExtractIsReportedNotSaved() throws Exception {
+        File archive = zip("broken.zip", "big.txt", "0123456789".repeat(2000));
+        byte[] whole = Files.readAllBytes(archive.toPath());
+        Files.write(archive.toPath(), Arrays.copyOf(whole, whole.length / 2));
+        LZ_ZipFileActivity activity = open();
+
+        row(activity, "broken.zip").findViewById(R.id.extract).performClick();
+        waitFor(() -> !activity.loadingDialog.isShowing());
+
+        assertEquals("Could not extract broken.zip", ShadowToast.getTextOfLatestToast());
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(latest == null || latest == activity.scanDialog);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -130,6 +131,7 @@ public class LZ_ZipFileActivity extends BaseActivity {
     public class UnzipTask extends AsyncTask<String, Context, Void> {
         public String zipPath;
         public String folderName;
+        public IOException error;
 
         public UnzipTask(Context c, String folderName) {
             this.folderName = folderName;
@@ -140,9 +142,10 @@ public class LZ_ZipFileActivity extends BaseActivity {
             zipPath = strings[0];
             ZipCompressor zipCompressor = new ZipCompressor();
             try {
-                // An IOException is only logged, and onPostExecute still shows the saved dialog.
+                // An IOException is kept, so that onPostExecute tells the user it failed.
                 zipCompressor.extract(zipPath, AppPaths.outputDir + folderName + "/");
             } catch (IOException e) {
+                error = e;
                 e.printStackTrace();
             }
             return null;
@@ -159,6 +162,10 @@ public class LZ_ZipFileActivity extends BaseActivity {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             loadingDialog.dismiss();
+            if (error != null) {
+                Toast.makeText(LZ_ZipFileActivity.this, "Could not extract " + new File(zipPath).getName(), Toast.LENGTH_LONG).show();
+                return;
+            }
             final AlertDialog alertDialog = new AlertDialog.Builder(LZ_ZipFileActivity.this).create();
             alertDialog.setTitle("Saved file to");
             // Shows the base output directory, not the folderName subfolder.
