@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,12 +27,35 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AppPaths;
+import unnamed.FileItem;
 import unnamed.ZipCompressor;
 
 public class ZipFilesTest extends AppFixture {
 
-    private LZ_ZipFileActivity open() {
-        return Robolectric.buildActivity(LZ_ZipFileActivity.class).setup().get();
+    private LZ_ZipFileActivity open() throws InterruptedException {
+        return open(LZ_ZipFileActivity.class);
+    }
+
+    /** Opens the screen and waits for its scan to be listed. */
+    private static <T extends LZ_ZipFileActivity> T open(Class<T> screen) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        waitFor(() -> activity.adapter != null);
+        return activity;
+    }
+
+    /** Notes the thread that each archive found is added on. */
+    public static class WatchedScan extends LZ_ZipFileActivity {
+        final List<Thread> addedOn = new ArrayList<>();
+
+        {
+            fileItems = new ArrayList<FileItem>() {
+                @Override
+                public boolean add(FileItem item) {
+                    addedOn.add(Thread.currentThread());
+                    return super.add(item);
+                }
+            };
+        }
     }
 
     private static ViewGroup rows(LZ_ZipFileActivity activity) {
@@ -54,16 +78,20 @@ public class ZipFilesTest extends AppFixture {
         zip("deep/down/two.zip", "b.txt", "B");
         write("deep/not-an-archive.txt", "x");
 
-        LZ_ZipFileActivity activity = open();
+        WatchedScan activity = open(WatchedScan.class);
 
         assertEquals(2, rows(activity).getChildCount());
         row(activity, "one.zip");
         row(activity, "two.zip");
         assertEquals(View.GONE, activity.noItemLayout.getVisibility());
+        // storage is walked off the main thread, with the scan dialog up until it is listed
+        assertEquals(2, activity.addedOn.size());
+        assertFalse(activity.addedOn.contains(Looper.getMainLooper().getThread()));
+        assertFalse(activity.scanDialog.isShowing());
     }
 
     @Test
-    public void noZipShowsPlaceholder() {
+    public void noZipShowsPlaceholder() throws Exception {
         LZ_ZipFileActivity activity = open();
 
         assertEquals(View.VISIBLE, activity.noItemLayout.getVisibility());

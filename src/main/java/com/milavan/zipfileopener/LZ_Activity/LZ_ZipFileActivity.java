@@ -251,12 +251,29 @@ public class LZ_ZipFileActivity extends BaseActivity {
         scanDialog = new StyledAlertDialog(LZ_ZipFileActivity.this, R.style.Custom);
         scanDialog.setTitle("Scanning files...");
         scanDialog.setCancelable(false);
-        scanZipFiles(new File(AppPaths.scanDir));
+        // The storage tree is walked on a background task while scanDialog shows, so the screen
+        // stays responsive.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            public void onPreExecute() {
+                scanDialog.show();
+            }
 
-        // The adapter is bound to fileItems after the scan has filled the list, so its refresh
-        // shows the placeholder only when no archive was found.
-        adapter = new FileAdapter(this, fileItems, fileType, this);
-        fileList.setAdapter(adapter);
-        adapter.refresh();
+            @Override
+            public Void doInBackground(Void... voids) {
+                scanZipFiles(new File(AppPaths.scanDir));
+                return null;
+            }
+
+            @Override
+            public void onPostExecute(Void aVoid) {
+                // The adapter is bound to fileItems after the scan has filled the list, so its
+                // refresh shows the placeholder only when no archive was found.
+                adapter = new FileAdapter(LZ_ZipFileActivity.this, fileItems, fileType, LZ_ZipFileActivity.this);
+                fileList.setAdapter(adapter);
+                adapter.refresh();
+                scanDialog.dismiss();
+            }
+        }.execute();
     }
 }
