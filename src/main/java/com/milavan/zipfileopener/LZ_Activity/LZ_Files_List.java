@@ -29,6 +29,7 @@ import com.milavan.zipfileopener.R;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import unnamed.FileItem;
 import unnamed.AppPaths;
@@ -232,7 +233,7 @@ public class LZ_Files_List extends BaseActivity {
     }
 
     public void navigateUp() {
-        startActivity(new Intent(this, LZ_MainActivity.class));
+        startActivity(new Intent(this, LZ_MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
 
@@ -257,7 +258,13 @@ public class LZ_Files_List extends BaseActivity {
 
         @Override
         public Void doInBackground(String... strArr) {
-            progressDialog.show();
+            // Views may only be touched on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    progressDialog.show();
+                }
+            });
             String str = strArr[0];
             this.fileType = str;
             // Every scan starts at the root of external storage and walks the whole tree, so its
@@ -299,9 +306,9 @@ public class LZ_Files_List extends BaseActivity {
         }
 
         /**
-         * Walks the tree depth-first and adds a FileItem for every path containing ".mp4". Each
-         * entry records name, path, formatted size, type label, last-modified date and permission
-         * label.
+         * Walks the tree depth-first and adds a FileItem for every file whose name ends in ".mp4",
+         * in any letter case. Each entry records name, path, formatted size, type label,
+         * last-modified date and permission label.
          */
         public final void scanVideos(File file) {
             // Each recursive call has its own try. An exception partway through a directory drops
@@ -317,7 +324,7 @@ public class LZ_Files_List extends BaseActivity {
                     if (file2.isDirectory()) {
                         scanVideos(file2);
                     } else {
-                        if (file2.getAbsolutePath().contains(".mp4")) {
+                        if (file2.getName().toLowerCase(Locale.ROOT).endsWith(".mp4")) {
                             String str;
                             String str2;
                             // An entry that is neither a directory nor a regular file at this
@@ -378,7 +385,7 @@ public class LZ_Files_List extends BaseActivity {
         }
 
         /**
-         * Same walk as scanVideos, for paths containing ".mp3" or ".3ga", with the same size and
+         * Same walk as scanVideos, for names ending in ".mp3" or ".3ga", with the same size and
          * permission rules.
          */
         public final void scanAudio(File file) {
@@ -390,7 +397,7 @@ public class LZ_Files_List extends BaseActivity {
                     if (file2.isDirectory()) {
                         scanAudio(file2);
                     } else {
-                        if (file2.getAbsolutePath().contains(".mp3") || file2.getAbsolutePath().contains(".3ga")) {
+                        if (file2.getName().toLowerCase(Locale.ROOT).endsWith(".mp3") || file2.getName().toLowerCase(Locale.ROOT).endsWith(".3ga")) {
                             String str;
                             String str2;
                             if (file2.isFile()) {
@@ -440,7 +447,7 @@ public class LZ_Files_List extends BaseActivity {
         }
 
         /**
-         * Same walk for paths containing any of five image extensions. The first match
+         * Same walk for names ending in any of five image extensions. The first match
          * short-circuits the remaining checks.
          */
         public final void scanImages(File file) {
@@ -452,7 +459,7 @@ public class LZ_Files_List extends BaseActivity {
                     if (file2.isDirectory()) {
                         scanImages(file2);
                     } else {
-                        if (file2.getAbsolutePath().contains(".jpg") || file2.getAbsolutePath().contains(".png") || file2.getAbsolutePath().contains(".tiff") || file2.getAbsolutePath().contains(".raw") || file2.getAbsolutePath().contains(".gif")) {
+                        if (file2.getName().toLowerCase(Locale.ROOT).endsWith(".jpg") || file2.getName().toLowerCase(Locale.ROOT).endsWith(".png") || file2.getName().toLowerCase(Locale.ROOT).endsWith(".tiff") || file2.getName().toLowerCase(Locale.ROOT).endsWith(".raw") || file2.getName().toLowerCase(Locale.ROOT).endsWith(".gif")) {
                             String str;
                             String str2;
                             if (file2.isFile()) {
@@ -503,7 +510,7 @@ public class LZ_Files_List extends BaseActivity {
         }
 
         /**
-         * Same walk for paths containing ".apk".
+         * Same walk for names ending in ".apk".
          */
         public final void scanApk(File file) {
             try {
@@ -513,7 +520,7 @@ public class LZ_Files_List extends BaseActivity {
                     File file2 = files[i];
                     if (file2.isDirectory()) {
                         scanApk(file2);
-                    } else if (file2.getAbsolutePath().contains(".apk")) {
+                    } else if (file2.getName().toLowerCase(Locale.ROOT).endsWith(".apk")) {
                         String str;
                         String str2;
                         if (file2.isFile()) {
@@ -571,7 +578,7 @@ public class LZ_Files_List extends BaseActivity {
                     if (file2.isDirectory()) {
                         scanDocuments(file2);
                     } else {
-                        if (file2.getAbsolutePath().contains(".doc") || file2.getAbsolutePath().contains(".docx")) {
+                        if (file2.getName().toLowerCase(Locale.ROOT).endsWith(".doc") || file2.getName().toLowerCase(Locale.ROOT).endsWith(".docx")) {
                             String str;
                             String str2;
                             if (file2.isFile()) {
@@ -630,7 +637,7 @@ public class LZ_Files_List extends BaseActivity {
                     if (file2.isDirectory()) {
                         scanPowerpoint(file2);
                     } else {
-                        if (file2.getAbsolutePath().contains(".ppt") || file2.getAbsolutePath().contains(".pptx")) {
+                        if (file2.getName().toLowerCase(Locale.ROOT).endsWith(".ppt") || file2.getName().toLowerCase(Locale.ROOT).endsWith(".pptx")) {
                             String str;
                             String str2;
                             if (file2.isFile()) {
@@ -689,7 +696,7 @@ public class LZ_Files_List extends BaseActivity {
                     if (file2.isDirectory()) {
                         scanSpreadsheets(file2);
                     } else {
-                        if (file2.getAbsolutePath().contains(".xls") || file2.getAbsolutePath().contains(".xlsx")) {
+                        if (file2.getName().toLowerCase(Locale.ROOT).endsWith(".xls") || file2.getName().toLowerCase(Locale.ROOT).endsWith(".xlsx")) {
                             String str;
                             String str2;
                             if (file2.isFile()) {
@@ -737,7 +744,7 @@ public class LZ_Files_List extends BaseActivity {
         }
 
         /**
-         * Same walk for paths containing ".txt".
+         * Same walk for names ending in ".txt".
          */
         public final void scanText(File file) {
             try {
@@ -747,121 +754,7 @@ public class LZ_Files_List extends BaseActivity {
                     File file2 = files[i];
                     if (file2.isDirectory()) {
                         scanText(file2);
-                    } else if (file2.getAbsolutePath().contains(".txt")) {
-                        String str;
-                        String str2;
-                        if (file2.isFile()) {
-                            double length2 = file2.length();
-                            if (length2 >= 1024.0) {
-                                if (length2 < 1048576.0) {
-                                    length2 /= 1024.0;
-                                    length2 = Math.round(length2 * 100.0d);
-                                    str2 = String.valueOf(length2 / 100.0d);
-                                    str = "KB";
-                                } else {
-                                    length2 /= 1048576.0d;
-                                    length2 = Math.round(length2 * 100.0d);
-                                    str2 = String.valueOf(length2 / 100.0d);
-                                    str = "MB";
-                                }
-                            } else {
-                                str2 = String.valueOf(length2);
-                                str = "B";
-                            }
-                            str2 = str2.concat(str);
-                        } else {
-                            str2 = "Unknown";
-                        }
-                        String str3 = null;
-                        if (file2.canRead() && file2.canWrite()) {
-                            str3 = "Read / Write";
-                        } else if (file2.canRead()) {
-                            str3 = "Read";
-                        } else if (file2.canWrite()) {
-                            str3 = "Write";
-                        }
-                        fileItems.add(new FileItem(file2.getName(), file2.getPath(), str2, "DOC", new SimpleDateFormat("dd/MM/yyyy").format(Long.valueOf(file2.lastModified())).toString(), str3));
-                        StringBuilder stringBuilder = new StringBuilder();
-                        stringBuilder.append(file2.getName());
-                        stringBuilder.append("....");
-                        stringBuilder.append(file2.getPath());
-                        Log.d("FileScan", stringBuilder.toString());
-                    }
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-
-        /**
-         * Same walk for paths containing ".pdf", labelled "PDF".
-         */
-        public final void scanPdf(File file) {
-            try {
-                File[] files = file.listFiles();
-                int length = files.length;
-                for (int i = 0; i < length; i++) {
-                    File file2 = files[i];
-                    if (file2.isDirectory()) {
-                        scanPdf(file2);
-                    } else if (file2.getAbsolutePath().contains(".pdf")) {
-                        String str;
-                        String str2;
-                        if (file2.isFile()) {
-                            double length2 = file2.length();
-                            if (length2 >= 1024.0) {
-                                if (length2 < 1048576.0) {
-                                    length2 /= 1024.0;
-                                    length2 = Math.round(length2 * 100.0d);
-                                    str = String.valueOf(length2 / 100.0d);
-                                    str2 = "KB";
-                                } else {
-                                    length2 /= 1048576.0d;
-                                    length2 = Math.round(length2 * 100.0d);
-                                    str = String.valueOf(length2 / 100.0d);
-                                    str2 = "MB";
-                                }
-                            } else {
-                                str = String.valueOf(length2);
-                                str2 = "B";
-                            }
-                            str = str.concat(str2);
-                        } else {
-                            str = "Unknown";
-                        }
-                        String str3 = null;
-                        if (file2.canRead() && file2.canWrite()) {
-                            str3 = "Read / Write";
-                        } else if (file2.canRead()) {
-                            str3 = "Read";
-                        } else if (file2.canWrite()) {
-                            str3 = "Write";
-                        }
-                        fileItems.add(new FileItem(file2.getName(), file2.getPath(), str, "PDF", new SimpleDateFormat("dd/MM/yyyy").format(Long.valueOf(file2.lastModified())).toString(), str3));
-                        StringBuilder stringBuilder = new StringBuilder();
-                        stringBuilder.append(file2.getName());
-                        stringBuilder.append("....");
-                        stringBuilder.append(file2.getPath());
-                        Log.d("FileScan", stringBuilder.toString());
-                    }
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-
-        /**
-         * Same walk for paths containing ".psd".
-         */
-        public final void scanPsd(File file) {
-            try {
-                File[] files = file.listFiles();
-                int length = files.length;
-                for (int i = 0; i < length; i++) {
-                    File file2 = files[i];
-                    if (file2.isDirectory()) {
-                        scanPsd(file2);
-                    } else if (file2.getAbsolutePath().contains(".psd")) {
+                    } else if (file2.getName().toLowerCase(Locale.ROOT).endsWith(".txt")) {
                         String str;
                         String str2;
                         if (file2.isFile()) {
@@ -908,7 +801,121 @@ public class LZ_Files_List extends BaseActivity {
         }
 
         /**
-         * Same walk for paths containing ".rtf", labelled "RTF".
+         * Same walk for names ending in ".pdf", labelled "PDF".
+         */
+        public final void scanPdf(File file) {
+            try {
+                File[] files = file.listFiles();
+                int length = files.length;
+                for (int i = 0; i < length; i++) {
+                    File file2 = files[i];
+                    if (file2.isDirectory()) {
+                        scanPdf(file2);
+                    } else if (file2.getName().toLowerCase(Locale.ROOT).endsWith(".pdf")) {
+                        String str;
+                        String str2;
+                        if (file2.isFile()) {
+                            double length2 = file2.length();
+                            if (length2 >= 1024.0) {
+                                if (length2 < 1048576.0) {
+                                    length2 /= 1024.0;
+                                    length2 = Math.round(length2 * 100.0d);
+                                    str = String.valueOf(length2 / 100.0d);
+                                    str2 = "KB";
+                                } else {
+                                    length2 /= 1048576.0d;
+                                    length2 = Math.round(length2 * 100.0d);
+                                    str = String.valueOf(length2 / 100.0d);
+                                    str2 = "MB";
+                                }
+                            } else {
+                                str = String.valueOf(length2);
+                                str2 = "B";
+                            }
+                            str = str.concat(str2);
+                        } else {
+                            str = "Unknown";
+                        }
+                        String str3 = null;
+                        if (file2.canRead() && file2.canWrite()) {
+                            str3 = "Read / Write";
+                        } else if (file2.canRead()) {
+                            str3 = "Read";
+                        } else if (file2.canWrite()) {
+                            str3 = "Write";
+                        }
+                        fileItems.add(new FileItem(file2.getName(), file2.getPath(), str, "PDF", new SimpleDateFormat("dd/MM/yyyy").format(Long.valueOf(file2.lastModified())).toString(), str3));
+                        StringBuilder stringBuilder = new StringBuilder();
+                        stringBuilder.append(file2.getName());
+                        stringBuilder.append("....");
+                        stringBuilder.append(file2.getPath());
+                        Log.d("FileScan", stringBuilder.toString());
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        /**
+         * Same walk for names ending in ".psd".
+         */
+        public final void scanPsd(File file) {
+            try {
+                File[] files = file.listFiles();
+                int length = files.length;
+                for (int i = 0; i < length; i++) {
+                    File file2 = files[i];
+                    if (file2.isDirectory()) {
+                        scanPsd(file2);
+                    } else if (file2.getName().toLowerCase(Locale.ROOT).endsWith(".psd")) {
+                        String str;
+                        String str2;
+                        if (file2.isFile()) {
+                            double length2 = file2.length();
+                            if (length2 >= 1024.0) {
+                                if (length2 < 1048576.0) {
+                                    length2 /= 1024.0;
+                                    length2 = Math.round(length2 * 100.0d);
+                                    str2 = String.valueOf(length2 / 100.0d);
+                                    str = "KB";
+                                } else {
+                                    length2 /= 1048576.0d;
+                                    length2 = Math.round(length2 * 100.0d);
+                                    str2 = String.valueOf(length2 / 100.0d);
+                                    str = "MB";
+                                }
+                            } else {
+                                str2 = String.valueOf(length2);
+                                str = "B";
+                            }
+                            str2 = str2.concat(str);
+                        } else {
+                            str2 = "Unknown";
+                        }
+                        String str3 = null;
+                        if (file2.canRead() && file2.canWrite()) {
+                            str3 = "Read / Write";
+                        } else if (file2.canRead()) {
+                            str3 = "Read";
+                        } else if (file2.canWrite()) {
+                            str3 = "Write";
+                        }
+                        fileItems.add(new FileItem(file2.getName(), file2.getPath(), str2, "PSD", new SimpleDateFormat("dd/MM/yyyy").format(Long.valueOf(file2.lastModified())).toString(), str3));
+                        StringBuilder stringBuilder = new StringBuilder();
+                        stringBuilder.append(file2.getName());
+                        stringBuilder.append("....");
+                        stringBuilder.append(file2.getPath());
+                        Log.d("FileScan", stringBuilder.toString());
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        /**
+         * Same walk for names ending in ".rtf", labelled "RTF".
          */
         public final void scanRtf(File file) {
             try {
@@ -918,7 +925,7 @@ public class LZ_Files_List extends BaseActivity {
                     File file2 = files[i];
                     if (file2.isDirectory()) {
                         scanRtf(file2);
-                    } else if (file2.getAbsolutePath().contains(".rtf")) {
+                    } else if (file2.getName().toLowerCase(Locale.ROOT).endsWith(".rtf")) {
                         String str;
                         String str2;
                         if (file2.isFile()) {
@@ -978,13 +985,12 @@ public class LZ_Files_List extends BaseActivity {
     // back is swallowed while the progress dialog is up
     @Override
     public void onBackPressed() {
-        // Calling show() on a dialog that is already showing leaves it in place. Otherwise
-        // LZ_MainActivity is started instead of calling super, so this activity is not finished
-        // and stays on the back stack.
+        // Calling show() on a dialog that is already showing leaves it in place. Otherwise the
+        // main screen beneath is brought back, closing this screen, instead of a new one stacked.
         if (progressDialog.isShowing())
             progressDialog.show();
         else
-            startActivity(new Intent(this, LZ_MainActivity.class));
+            startActivity(new Intent(this, LZ_MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
 }

@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import unnamed.AppPaths;
 import unnamed.BaseActivity;
@@ -73,8 +74,8 @@ public class LZ_ZipFileActivity extends BaseActivity {
                 if (file.isDirectory()) {
                     scanZipFiles(file);
                 } else {
-                    // Case-sensitive match on the whole absolute path, so "a.ZIP" is not listed.
-                    if (file.getAbsolutePath().contains(".zip")) {
+                    // The name's ending is matched in any letter case, so "a.ZIP" is listed too.
+                    if (file.getName().toLowerCase(Locale.ROOT).endsWith(".zip")) {
                         if (file.isFile()) {
                             // Held as a double, so sizes under 1024 print with a decimal, e.g. 512
                             // bytes gives "512.0B".
@@ -95,7 +96,7 @@ public class LZ_ZipFileActivity extends BaseActivity {
 
                         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
                         LastModifiedDate = formatter.format(file.lastModified()).toString();
-                        Filetype = "APK";
+                        Filetype = "ZIP";
                         if (file.canRead() && file.canWrite()) {
                             FileAccessMode = "Read / Write";
                         } else if (file.canRead()) {
@@ -204,8 +205,12 @@ public class LZ_ZipFileActivity extends BaseActivity {
                 deleteFile(file.getName());
             }
         }
-        // The row is removed whether or not any delete succeeded. position must be the item's
-        // index in fileItems.
+        // A file that is still there keeps its row, and the user is told. position must be the
+        // item's index in fileItems.
+        if (file.exists()) {
+            Toast.makeText(this, "Could not delete " + file.getName(), Toast.LENGTH_LONG).show();
+            return;
+        }
         fileItems.remove(position);
         adapter = new FileAdapter(this, fileItems, fileType, this);
         fileList.setAdapter(adapter);
@@ -214,8 +219,9 @@ public class LZ_ZipFileActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Opens LZ_MainActivity instead of finishing, so this screen stays on the back stack.
-        startActivity(new Intent(LZ_ZipFileActivity.this, LZ_MainActivity.class));
+        // Brings back the main screen beneath, closing this screen and any above it, instead of
+        // stacking a new one.
+        startActivity(new Intent(LZ_ZipFileActivity.this, LZ_MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     @Override

@@ -70,10 +70,15 @@ public class LZ_Zip_Files_List extends BaseActivity {
 
         @Override
         public Void doInBackground(String... strings) {
-            scanDialog.show();
+            // Views may only be touched on the main thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    scanDialog.show();
+                }
+            });
             zipPath = strings[0];
-            try {
-                ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipPath));
+            try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipPath))) {
                 ZipEntry zipEntry;
                 // Entries arrive in archive order, and a directory entry keeps its trailing slash.
                 while ((zipEntry = zipInputStream.getNextEntry()) != null) {
@@ -88,10 +93,9 @@ public class LZ_Zip_Files_List extends BaseActivity {
                         zipInputStream.closeEntry();
                     }
                 }
-                zipInputStream.close();
             } catch (Exception e) {
-                // A missing or unreadable file, or a null path, ends the read. Entries read before
-                // that are still listed.
+                // A missing, unreadable or corrupt file, or a null path, ends the read; an opened
+                // stream is closed all the same. Entries read before that are still listed.
                 Log.e("Target File", e.toString());
             }
             return null;
