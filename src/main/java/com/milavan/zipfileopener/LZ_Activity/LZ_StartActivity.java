@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.milavan.zipfileopener.R;
@@ -26,7 +27,6 @@ import unnamed.IntentHelper;
 import unnamed.Permissions;
 import unnamed.PermissionListener;
 import unnamed.PermissionRequest;
-import unnamed.PopupMenuHelper;
 
 /**
  * Entry screen. It asks for storage permissions, opens LZ_MainActivity from the start button, and
@@ -143,11 +143,11 @@ public class LZ_StartActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // Anchored to moreButton so the menu opens from that button.
-                PopupMenuHelper popup = new PopupMenuHelper(LZ_StartActivity.this, moreButton);
+                PopupMenu popup = new PopupMenu(LZ_StartActivity.this, moreButton);
 
                 popup.getMenuInflater().inflate(R.menu.menu_main, popup.getMenu());
 
-                popup.setOnMenuItemClickListener(new PopupMenuHelper.MenuItemClickListener() {
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId())
