@@ -4,21 +4,11 @@ import android.app.Activity;
 
 /**
  * Base of every screen: a plain framework Activity that hands on the storage permission answers
- * to a pending Permissions request and gives its fragment transactions through fragmentManager().
+ * to a pending Permissions request.
  */
 public class BaseActivity extends Activity {
 
     public Permissions.Builder permissionRequest;
-
-    public Manager fragmentManager() {
-        return new Manager();
-    }
-
-    public class Manager {
-        public FragmentTransaction beginTransaction() {
-            return new FragmentTransaction(getFragmentManager().beginTransaction());
-        }
-    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

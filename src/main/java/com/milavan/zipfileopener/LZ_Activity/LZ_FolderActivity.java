@@ -1,6 +1,7 @@
 package com.milavan.zipfileopener.LZ_Activity;
 
 import android.Manifest;
+import android.app.FragmentTransaction;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,7 +20,6 @@ import unnamed.BaseActivity;
 import unnamed.ContextHelper;
 import unnamed.FolderFragment;
 import unnamed.FolderListFragment;
-import unnamed.FragmentTransaction;
 import unnamed.IntentHelper;
 import unnamed.Navigator;
 import unnamed.PermissionRequester;
@@ -54,7 +54,7 @@ public class LZ_FolderActivity extends BaseActivity
     public void pushFragment(FolderFragment folderFragment, boolean showTransition) {
         fragmentStack.push(folderFragment);
 
-        FragmentTransaction transaction = fragmentManager()
+        FragmentTransaction transaction = getFragmentManager()
                 .beginTransaction();
 
         if (showTransition) {
@@ -87,7 +87,7 @@ public class LZ_FolderActivity extends BaseActivity
     {
         fragmentStack.pop();
 
-        FragmentTransaction transaction = fragmentManager()
+        FragmentTransaction transaction = getFragmentManager()
                 .beginTransaction();
 
         transaction.setCustomAnimations(
@@ -216,7 +216,7 @@ public class LZ_FolderActivity extends BaseActivity
         else if (folders.length > 1)
         {
             folderListFragment = FolderListFragment.newInstance(folders);
-            FragmentTransaction transaction = fragmentManager().beginTransaction();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.add(R.id.fragmentContainer, folderListFragment);
             transaction.addToBackStack(null);
             transaction.commit();

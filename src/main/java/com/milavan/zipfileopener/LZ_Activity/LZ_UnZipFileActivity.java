@@ -1,6 +1,7 @@
 package com.milavan.zipfileopener.LZ_Activity;
 
 import android.Manifest;
+import android.app.FragmentTransaction;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import java.util.Stack;
 
 import unnamed.BaseActivity;
 import unnamed.ContextHelper;
-import unnamed.FragmentTransaction;
 import unnamed.IntentHelper;
 import unnamed.Navigator;
 import unnamed.PermissionRequester;
@@ -55,7 +55,7 @@ public class LZ_UnZipFileActivity extends BaseActivity
     public void pushFragment(UnZipFragment unZipFragment, boolean showTransition) {
         fragmentStack.push(unZipFragment);
 
-        FragmentTransaction transaction = fragmentManager()
+        FragmentTransaction transaction = getFragmentManager()
                 .beginTransaction();
 
         if (showTransition) {
@@ -87,7 +87,7 @@ public class LZ_UnZipFileActivity extends BaseActivity
     {
         fragmentStack.pop();
 
-        FragmentTransaction transaction = fragmentManager()
+        FragmentTransaction transaction = getFragmentManager()
                 .beginTransaction();
 
         transaction.setCustomAnimations(
@@ -208,7 +208,7 @@ public class LZ_UnZipFileActivity extends BaseActivity
         else if (folders.length > 1)
         {
             folderListFragment = UnZipListFragment.newInstance(folders);
-            FragmentTransaction transaction = fragmentManager().beginTransaction();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.add(R.id.fragmentContainer, folderListFragment);
             transaction.addToBackStack(null);
             transaction.commit();
