@@ -12,7 +12,7 @@ public class Permissions {
 
     public static final int REQUEST_CODE = 4200;
 
-    public static PermissionRequest with(BaseActivity activity) {
+    public static Builder with(BaseActivity activity) {
         return new Builder(activity);
     }
 
@@ -27,7 +27,7 @@ public class Permissions {
         }
 
         @Override
-        public PermissionRequest listener(PermissionListener listener) {
+        public Builder listener(PermissionListener listener) {
             this.listener = listener;
             return this;
         }

@@ -92,7 +92,7 @@ public class StartActivityTest extends AppFixture {
                 heard.addAll(deniedPermissions);
             }
         };
-        ((Permissions.Builder) Permissions.with(activity).listener(listener)).permissions(permissions).request();
+        Permissions.with(activity).listener(listener).permissions(permissions).request();
         return heard;
     }
 

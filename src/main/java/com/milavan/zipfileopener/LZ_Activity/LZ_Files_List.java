@@ -72,7 +72,7 @@ public class LZ_Files_List extends BaseActivity {
         loadingDialog.setContentView(R.layout.loding_dialog);
         loadingDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         loadingDialog.getWindow().setGravity(Gravity.CENTER);
-        ProgressBar progressBar = (ProgressBar) loadingDialog.findViewById(R.id.spin_kit);
+        ProgressBar progressBar = loadingDialog.findViewById(R.id.spin_kit);
         Drawable doubleBounce = new SpinKitDrawable();
         // The stock spinner is replaced with the SpinKitDrawable animation.
         progressBar.setIndeterminateDrawable(doubleBounce);

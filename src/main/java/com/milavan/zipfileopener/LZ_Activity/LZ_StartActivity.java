@@ -26,7 +26,6 @@ import unnamed.BaseActivity;
 import unnamed.IntentHelper;
 import unnamed.Permissions;
 import unnamed.PermissionListener;
-import unnamed.PermissionRequest;
 
 /**
  * Entry screen. It asks for storage permissions, opens LZ_MainActivity from the start button, and
@@ -107,7 +106,7 @@ public class LZ_StartActivity extends BaseActivity {
         // Both callbacks are empty, so the screen behaves the same whether permissions are granted
         // or denied. The listener and permission list must be set before request() shows the
         // prompt.
-        PermissionRequest permissionsBuilder = Permissions.with(this);
+        Permissions.Builder permissionsBuilder = Permissions.with(this);
         permissionsBuilder.listener(new PermissionListener() {
             @Override
             public void onGranted() {
@@ -119,9 +118,9 @@ public class LZ_StartActivity extends BaseActivity {
 
             }
         });
-        ((Permissions.Builder) permissionsBuilder).permissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                                       Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ((Permissions.Builder) permissionsBuilder).request();
+        permissionsBuilder.permissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        permissionsBuilder.request();
 
         IntentHelper.handleIntent(getIntent());
         IntentHelper.loadNativeAd(LZ_StartActivity.this, R.id.native_ad_container);
