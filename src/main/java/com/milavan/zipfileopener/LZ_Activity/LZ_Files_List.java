@@ -147,10 +147,6 @@ public class LZ_Files_List extends BaseActivity {
                                 String outputLocation = AppPaths.outputPath;
                                 ArrayList<FileItem> selectedFileItems = fileAdapter.getSelectedItems();
                                 ArrayList<String> fileList = new ArrayList<>();
-                                ArrayList<String> selectedFiles = new ArrayList<>();
-                                for (int i = 0; i < selectedFileItems.size(); i++) {
-                                    selectedFiles.add(selectedFileItems.get(i).getPath());
-                                }
                                 // fileList holds the selected items' paths in the order the
                                 // adapter returns them, and that list is what gets passed to the
                                 // compressor.
@@ -257,7 +253,7 @@ public class LZ_Files_List extends BaseActivity {
         }
 
         @Override
-        public Void doInBackground(String... strArr) {
+        public Void doInBackground(String... fileTypes) {
             // Views may only be touched on the main thread.
             runOnUiThread(new Runnable() {
                 @Override
@@ -265,8 +261,7 @@ public class LZ_Files_List extends BaseActivity {
                     progressDialog.show();
                 }
             });
-            String str = strArr[0];
-            this.fileType = str;
+            this.fileType = fileTypes[0];
             // Every scan starts at the root of external storage and walks the whole tree, so its
             // running time grows with the number of files on the device.
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -366,7 +361,6 @@ public class LZ_Files_List extends BaseActivity {
                             } else if (file2.canWrite()) {
                                 str3 = "Write";
                             }
-                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss Z");
                             // The date is written as two-digit day, two-digit month and four-digit
                             // year, in the device's default time zone.
                             fileItems.add(new FileItem(file2.getName(), file2.getPath(), str2, "vedio", new SimpleDateFormat("dd/MM/yyyy").format(Long.valueOf(file2.lastModified())).toString(), str3));

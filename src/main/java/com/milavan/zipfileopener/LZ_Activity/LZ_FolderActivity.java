@@ -154,7 +154,7 @@ public class LZ_FolderActivity extends BaseActivity
         try
         {
             StatFs stat = new StatFs(root);
-            long totalBlocks = stat.getBlockCount();
+            stat.getBlockCount();
             return true;
         }
         catch (Exception e)

@@ -148,7 +148,7 @@ public class LZ_UnZipFileActivity extends BaseActivity
             // Construction throws for unusable paths. The count only forces the query and is not
             // used.
             StatFs stat = new StatFs(root);
-            long totalBlocks = stat.getBlockCount();
+            stat.getBlockCount();
             return true;
         }
         catch (Exception e)
