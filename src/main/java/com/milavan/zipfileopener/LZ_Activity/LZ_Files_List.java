@@ -363,7 +363,7 @@ public class LZ_Files_List extends BaseActivity {
                             }
                             // The date is written as two-digit day, two-digit month and four-digit
                             // year, in the device's default time zone.
-                            fileItems.add(new FileItem(file2.getName(), file2.getPath(), str2, "vedio", new SimpleDateFormat("dd/MM/yyyy").format(Long.valueOf(file2.lastModified())).toString(), str3));
+                            fileItems.add(new FileItem(file2.getName(), file2.getPath(), str2, "vedio", new SimpleDateFormat("dd/MM/yyyy").format(file2.lastModified()), str3));
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append(file2.getName());
                             stringBuilder.append("....");
@@ -426,7 +426,7 @@ public class LZ_Files_List extends BaseActivity {
                             } else if (file2.canWrite()) {
                                 str3 = "Write";
                             }
-                            fileItems.add(new FileItem(file2.getName(), file2.getPath(), str2, "Audio", new SimpleDateFormat("dd/MM/yyyy").format(Long.valueOf(file2.lastModified())).toString(), str3));
+                            fileItems.add(new FileItem(file2.getName(), file2.getPath(), str2, "Audio", new SimpleDateFormat("dd/MM/yyyy").format(file2.lastModified()), str3));
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append(file2.getName());
                             stringBuilder.append("....");
@@ -489,7 +489,7 @@ public class LZ_Files_List extends BaseActivity {
                             } else if (file2.canWrite()) {
                                 str3 = "Write";
                             }
-                            fileItems.add(new FileItem(file2.getName(), file2.getPath(), str, "Image", new SimpleDateFormat("dd/MM/yyyy").format(Long.valueOf(file2.lastModified())).toString(), str3));
+                            fileItems.add(new FileItem(file2.getName(), file2.getPath(), str, "Image", new SimpleDateFormat("dd/MM/yyyy").format(file2.lastModified()), str3));
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append(file2.getName());
                             stringBuilder.append("....");
@@ -547,7 +547,7 @@ public class LZ_Files_List extends BaseActivity {
                         } else if (file2.canWrite()) {
                             str3 = "Write";
                         }
-                        fileItems.add(new FileItem(file2.getName(), file2.getPath(), str, "APK", new SimpleDateFormat("dd/MM/yyyy").format(Long.valueOf(file2.lastModified())).toString(), str3));
+                        fileItems.add(new FileItem(file2.getName(), file2.getPath(), str, "APK", new SimpleDateFormat("dd/MM/yyyy").format(file2.lastModified()), str3));
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(file2.getName());
                         stringBuilder.append("....");
@@ -605,7 +605,7 @@ public class LZ_Files_List extends BaseActivity {
                             } else if (file2.canWrite()) {
                                 str3 = "Write";
                             }
-                            fileItems.add(new FileItem(file2.getName(), file2.getPath(), str2, "DOC", new SimpleDateFormat("dd/MM/yyyy").format(Long.valueOf(file2.lastModified())).toString(), str3));
+                            fileItems.add(new FileItem(file2.getName(), file2.getPath(), str2, "DOC", new SimpleDateFormat("dd/MM/yyyy").format(file2.lastModified()), str3));
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append(file2.getName());
                             stringBuilder.append("....");
@@ -664,7 +664,7 @@ public class LZ_Files_List extends BaseActivity {
                             } else if (file2.canWrite()) {
                                 str3 = "Write";
                             }
-                            fileItems.add(new FileItem(file2.getName(), file2.getPath(), str, "Powerpoint", new SimpleDateFormat("dd/MM/yyyy").format(Long.valueOf(file2.lastModified())).toString(), str3));
+                            fileItems.add(new FileItem(file2.getName(), file2.getPath(), str, "Powerpoint", new SimpleDateFormat("dd/MM/yyyy").format(file2.lastModified()), str3));
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append(file2.getName());
                             stringBuilder.append("....");
@@ -723,7 +723,7 @@ public class LZ_Files_List extends BaseActivity {
                             } else if (file2.canWrite()) {
                                 str3 = "Write";
                             }
-                            fileItems.add(new FileItem(file2.getName(), file2.getPath(), str2, "Spread sheet", new SimpleDateFormat("dd/MM/yyyy").format(Long.valueOf(file2.lastModified())).toString(), str3));
+                            fileItems.add(new FileItem(file2.getName(), file2.getPath(), str2, "Spread sheet", new SimpleDateFormat("dd/MM/yyyy").format(file2.lastModified()), str3));
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append(file2.getName());
                             stringBuilder.append("....");
@@ -781,7 +781,7 @@ public class LZ_Files_List extends BaseActivity {
                         } else if (file2.canWrite()) {
                             str3 = "Write";
                         }
-                        fileItems.add(new FileItem(file2.getName(), file2.getPath(), str2, "TXT", new SimpleDateFormat("dd/MM/yyyy").format(Long.valueOf(file2.lastModified())).toString(), str3));
+                        fileItems.add(new FileItem(file2.getName(), file2.getPath(), str2, "TXT", new SimpleDateFormat("dd/MM/yyyy").format(file2.lastModified()), str3));
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(file2.getName());
                         stringBuilder.append("....");
@@ -838,7 +838,7 @@ public class LZ_Files_List extends BaseActivity {
                         } else if (file2.canWrite()) {
                             str3 = "Write";
                         }
-                        fileItems.add(new FileItem(file2.getName(), file2.getPath(), str, "PDF", new SimpleDateFormat("dd/MM/yyyy").format(Long.valueOf(file2.lastModified())).toString(), str3));
+                        fileItems.add(new FileItem(file2.getName(), file2.getPath(), str, "PDF", new SimpleDateFormat("dd/MM/yyyy").format(file2.lastModified()), str3));
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(file2.getName());
                         stringBuilder.append("....");
@@ -895,7 +895,7 @@ public class LZ_Files_List extends BaseActivity {
                         } else if (file2.canWrite()) {
                             str3 = "Write";
                         }
-                        fileItems.add(new FileItem(file2.getName(), file2.getPath(), str2, "PSD", new SimpleDateFormat("dd/MM/yyyy").format(Long.valueOf(file2.lastModified())).toString(), str3));
+                        fileItems.add(new FileItem(file2.getName(), file2.getPath(), str2, "PSD", new SimpleDateFormat("dd/MM/yyyy").format(file2.lastModified()), str3));
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(file2.getName());
                         stringBuilder.append("....");
@@ -952,7 +952,7 @@ public class LZ_Files_List extends BaseActivity {
                         } else if (file2.canWrite()) {
                             str3 = "Write";
                         }
-                        fileItems.add(new FileItem(file2.getName(), file2.getPath(), str2, "RTF", new SimpleDateFormat("dd/MM/yyyy").format(Long.valueOf(file2.lastModified())).toString(), str3));
+                        fileItems.add(new FileItem(file2.getName(), file2.getPath(), str2, "RTF", new SimpleDateFormat("dd/MM/yyyy").format(file2.lastModified()), str3));
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(file2.getName());
                         stringBuilder.append("....");

@@ -95,7 +95,7 @@ public class LZ_ZipFileActivity extends BaseActivity {
                         } else FileSize = "Unknown";
 
                         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-                        LastModifiedDate = formatter.format(file.lastModified()).toString();
+                        LastModifiedDate = formatter.format(file.lastModified());
                         Filetype = "ZIP";
                         if (file.canRead() && file.canWrite()) {
                             FileAccessMode = "Read / Write";
