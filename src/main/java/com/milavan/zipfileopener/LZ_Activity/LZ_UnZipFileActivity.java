@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Stack;
 
+import unnamed.AppPaths;
 import unnamed.BaseActivity;
 import unnamed.ContextHelper;
 import unnamed.IntentHelper;
@@ -218,7 +219,7 @@ public class LZ_UnZipFileActivity extends BaseActivity
 
             // Fixed folder under primary storage. Concatenating a File uses its path, and the
             // trailing slash is passed along.
-            pushFragment(UnZipFragment.newInstance(Environment.getExternalStorageDirectory() + "/Zip File Opener/UnZip Folders/"), false);
+            pushFragment(UnZipFragment.newInstance(Environment.getExternalStorageDirectory() + AppPaths.unzipFolder), false);
         }
 
         // The runtime check applies only from M onward; older versions count as granted. Request
